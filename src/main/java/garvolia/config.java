@@ -171,6 +171,7 @@ String rmsg ="";
               public void keyTyped(KeyEvent e) {
                   if(tf1.getText().length()>=maxlength){
                      tf1.setText(tf1.getText().substring(0,maxlength));
+                     e.consume();
                      JOptionPane.showMessageDialog(null,"Too many chars!\nPlease input again!");
                      }
               }
@@ -184,6 +185,7 @@ String rmsg ="";
               public void keyTyped(KeyEvent e) {
                   if(tf5.getText().length()>=maxlength){
                      tf5.setText(tf5.getText().substring(0,maxlength));
+                     e.consume();
                      JOptionPane.showMessageDialog(null,"Too many chars!\nPlease input again!");
                      }
               }
@@ -254,6 +256,7 @@ String rmsg ="";
               public void keyTyped(KeyEvent e) {
                   if(tf0.getText().length()>=maxlength){
                      tf0.setText(tf0.getText().substring(0,maxlength));
+                     e.consume();
                      JOptionPane.showMessageDialog(null,"Too many chars!\nPlease input again!");
                      }
               }
