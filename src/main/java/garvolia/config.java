@@ -582,6 +582,7 @@ String rmsg ="";
             dlcd.str2=dlcd.str2+"                ";
 //          第一行发送当前显示部分
             if (serialPort!=null)
+            {
               if (t<4)                 {
                 String s=dlcd.str.substring(0,4*(t+1));
                 for (int m=0;m<3-t;m++)
@@ -589,6 +590,8 @@ String rmsg ="";
                 transfer(2,s);
               }
              else transfer(2,(dlcd.str.substring(0,16)));
+            transfer(3,dlcd.str2.substring(0,16));
+            }
             time1.start();    //仅有第一行启动移位（出）定时器
        }
        else if ((dlcd.str.length()<=16)&&(dlcd.str2.length()>16)&&(i==0))   //即第二行信息超过16个字节时
@@ -602,8 +605,11 @@ String rmsg ="";
             dlcd.str=dlcd.str+"                ";
             dlcd.str2=dlcd.str2+"                ";
             if (serialPort!=null)
+            {
+              transfer(2,dlcd.str.substring(0,16));
 //         第二行发送前16个字节
               transfer(3,(dlcd.str2.substring(0,16)));
+            }
             time2.start();   //仅有第二行启动移位（出）定时器
        }
        else if (((dlcd.str.length()>16)||(dlcd.str2.length()>16))&&(i==0)||(i==1))

@@ -162,6 +162,12 @@ public class SureLedTest {
 		});
 		assertTrue(lcd.str.startsWith("Hello"));
 		edt(() -> {
+			conf.cb1.setSelectedIndex(4);       // 2*16: a long row moves, the other still goes to the board
+			conf.tf5.setText("The second row is long");
+			conf.jb1.doClick();
+			conf.tf1.setText("The first row is long");
+			conf.tf5.setText("Low");
+			conf.jb1.doClick();
 			conf.cb5.setSelectedIndex(0);
 			conf.cb1.setSelectedIndex(0);
 			conf.jb1.doClick();
@@ -171,8 +177,12 @@ public class SureLedTest {
 		expected.write(row("Hi!"));             // each Send applies the rows too
 		expected.write(row("Hello"));
 		expected.write(row("Hello"));
-		expected.write(row("Hell"));            // Apply on 1*4, then a move tick
-		expected.write(row("ello"));
+		expected.write(row("Hello"));
+		expected.write(row2("The second row i"));
+		expected.write(row("The first row is"));
+		expected.write(row2("Low"));
+		expected.write(row("The "));            // Apply on 1*4, then a move tick
+		expected.write(row("he f"));
 		byte[] got = new byte[expected.size()];
 		board.readFully(got);
 		assertArrayEquals(expected.toByteArray(), got);
@@ -196,6 +206,12 @@ public class SureLedTest {
 
 	static byte[] row(String text) {
 		return ("\u00FEG\u0001\u0001" + String.format("%-16s", text)).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
+	static byte[] row2(String text) {
+		byte[] second = row(text);
+		second[3] = 2;
+		return second;
 	}
 
 	static MouseEvent drag(DrawLcd screen, int x, int y, int xOnScreen, int yOnScreen) {
