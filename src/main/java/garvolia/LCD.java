@@ -1,6 +1,5 @@
 package garvolia;
 
-import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
@@ -13,8 +12,7 @@ public class LCD {
 		
 		JFrame frame = new JFrame();
 		ImageIcon icon = new ImageIcon("image\\sure.gif");
-		Image icon1=icon.getImage();
-		frame.setIconImage(icon1);
+		frame.setIconImage(icon.getImage());
 		frame.setTitle("Sure-LED V1.0");
 		frame.setUndecorated(true);
 		frame.setBounds(200, 200,1,1);

@@ -1,6 +1,5 @@
 package garvolia;
 
-import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -142,7 +141,7 @@ String rmsg ="";
   Enumeration portList = null;      // 定义串口号列表（在PC中可能有多个）
   String portName = null;           // 存放已选串口的串口号
   //                                            串口准备完毕
-  byte [] shn={(byte)0xEF,(byte)0x42};                     // 预设上位机显示指令
+  byte [] shn={(byte)0xEF,0x42};                           // 预设上位机显示指令
   byte [] showmode1 = {(byte)0xFE,0x47,0x01,0x01};         // 发送字符前需发送的指令（第一行）
   byte [] showmode2 = {(byte)0xFE,0x47,0x01,0x02};         // 发送字符前需发送的指令（第二行）
   byte [] lightvalue={(byte)0xfe,0x50};                    //调节亮度的值
@@ -156,8 +155,7 @@ String rmsg ="";
      JF =jf;
      dlcd=lcd;
      ImageIcon imageicon =new ImageIcon("image\\sure.gif");
-     Image image=(Image) imageicon.getImage();
-     this.setIconImage(image);
+     this.setIconImage(imageicon.getImage());
      this.setTitle("Sure-LED V1.0");
      this.setVisible(false);
      this.setBounds(300, 300, 500, 350);
@@ -420,7 +418,7 @@ String rmsg ="";
           {
              outputStream = serialPort.getOutputStream();//首先，将要发送的指令放入缓冲区
              outputStream.write(shn);
-             outputStream.write((byte)panelnumber[cb1.getSelectedIndex()]);
+             outputStream.write(panelnumber[cb1.getSelectedIndex()]);
              outputStream.flush();
              insure();
              command=1;
@@ -493,7 +491,7 @@ String rmsg ="";
           {
             outputStream = serialPort.getOutputStream();//将要发送的指令返回的内容放到输出流
             outputStream.write(mode);
-            outputStream.write((byte)modetype[cb2.getSelectedIndex()]);
+            outputStream.write(modetype[cb2.getSelectedIndex()]);
             outputStream.flush(); //将输出流的内容通过串口发向LCD38G
             insure();
             command=4;
