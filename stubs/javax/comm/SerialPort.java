@@ -9,6 +9,8 @@ import java.io.OutputStream;
 import com.fazecast.jSerialComm.SerialPortDataListener;
 
 public class SerialPort {
+	public static final int DATABITS_8 = 8;
+	public static final int STOPBITS_1 = com.fazecast.jSerialComm.SerialPort.ONE_STOP_BIT;
 	public static final int PARITY_NONE = com.fazecast.jSerialComm.SerialPort.NO_PARITY;
 
 	private final com.fazecast.jSerialComm.SerialPort port;
@@ -18,7 +20,7 @@ public class SerialPort {
 		this.port = port;
 	}
 
-	// data bits, stop bits (1) and parity keep the same numbers in jSerialComm
+	// the data bits, stop bits and parity above are jSerialComm's own numbers
 	public void setSerialPortParams(int baudRate, int dataBits, int stopBits, int parity) throws IOException {
 		if (!port.setComPortParameters(baudRate, dataBits, stopBits, parity))
 			throw new IOException("Cannot set the parameters of port " + port.getSystemPortPath());

@@ -765,8 +765,8 @@ public void check(int st,int sy)
     {
       //设置串口参数:波特率，数据位，停止位，等校验位
       serialPort.setSerialPortParams(9600,
-                                     8,
-                                     1,
+                                     SerialPort.DATABITS_8,
+                                     SerialPort.STOPBITS_1,
                                      SerialPort.PARITY_NONE);
 
     }
